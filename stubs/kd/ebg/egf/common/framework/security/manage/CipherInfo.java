@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the host platform's parsed stored content: cipher version and encrypted bytes.
+ */
+package kd.ebg.egf.common.framework.security.manage;
+
+public class CipherInfo {
+
+    private final String cipherVersion;
+    private final byte[] fileBytes;
+
+    public CipherInfo(String cipherVersion, byte[] fileBytes) {
+        this.cipherVersion = cipherVersion;
+        this.fileBytes = fileBytes;
+    }
+
+    public String getCipherVersion() {
+        return cipherVersion;
+    }
+
+    public byte[] getFileBytes() {
+        return fileBytes;
+    }
+}
