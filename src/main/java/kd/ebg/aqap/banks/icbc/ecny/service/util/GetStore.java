@@ -14,7 +14,6 @@ import com.icbc.bcprov.org.bouncycastle.util.encoders.Base64;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kd.bos.dataentity.resource.ResManager;
@@ -158,10 +157,7 @@ public class GetStore {
         // effect is that every whitespace character is stripped. A multi-line key therefore
         // becomes one line. The emptiness check runs before stripping, so a key made only of
         // whitespace passes it and comes back as "".
-        Pattern p = Pattern.compile("\\s*|\t");
-        Matcher m4 = p.matcher(APIGW_PUBLIC_KEY);
-        APIGW_PUBLIC_KEY = m4.replaceAll("");
-        return APIGW_PUBLIC_KEY;
+        return Pattern.compile("\\s*|\t").matcher(APIGW_PUBLIC_KEY).replaceAll("");
     }
 
     public static DefaultIcbcClient getClientRSA(String appid, String signType) {
