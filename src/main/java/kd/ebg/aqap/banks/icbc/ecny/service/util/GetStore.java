@@ -243,15 +243,13 @@ public class GetStore {
         // 解密第一层
         CipherInfo cipherInfo = CipherInfoUtil.getCipherInfo(certInfo.getFileContent());
         byte[] fileContent = DesUtil.decryptProxyCert(cipherInfo.getFileBytes(), certInfo.getCustomID(), cipherInfo.getCipherVersion(), certInfo.getCertID());
-        String result = "";
         // Files ending in .cer or .key (case-sensitive) are returned as Base64 of the decrypted
         // bytes; any other file is read through CipherInfoUtil.getKey.
         if (certInfo.getFileName().endsWith(".cer") || certInfo.getFileName().endsWith(".key")) {
-            result = new String(Base64.encode(fileContent));
+            return new String(Base64.encode(fileContent));
         } else {
-            result = CipherInfoUtil.getKey(fileContent);
+            return CipherInfoUtil.getKey(fileContent);
         }
-        return result;
     }
 
 
